@@ -1,0 +1,21 @@
+package telrilor.uiutil;
+
+/**
+ * Checked, so Navigable callbacks can throw it.
+ */
+public final class WrappedException extends UiException {
+
+    private Exception wrapped;
+
+    public WrappedException(String msg) {
+        super(msg);
+    }
+
+    public WrappedException() {
+    }
+
+    public Exception getWrapped() {
+        return wrapped;
+    }
+
+}
