@@ -49,12 +49,8 @@ public final class ItemEditList extends BaseListView {
 	}
 	public void onCommand(Command c) {
 		if (c == deleteCommand) {
-			if (countSelected() == 0) {
-				handler.showError("No items marked!");
-			} else {
-				handler.showConfirm("Confirm Delete", StringTemplate.fillPlaceholder(
-						"Delete these items?\n$1", selectedLabels(MAX_NAMED)), 0);
-			}
+			handler.showConfirm("Confirm Delete", StringTemplate.fillPlaceholder(
+					"Delete these items?\n$1", selectedLabels(MAX_NAMED)), 0);
 		}
 		if (c == moveToFrontCommand) {
 			getList().moveSelectedToFront(marks());
