@@ -14,14 +14,16 @@ public final class Database extends telrilor.database.Storage {
 	
 	public static Database getInstance() throws DatabaseException {
 		if (instance == null) {
-			instance = new Database();
+			// Set only once both stores are open, so a failed start leaves no half-built instance.
+			Database db = new Database();
 			try {
-				instance.fixedStorage = new FixedListStorage("FixedLists.bin");
+				db.fixedStorage = new FixedListStorage("FixedLists.bin");
 				
 			} catch (DatabaseException e) { 
 				throw e;
 			}
-			instance.recordStore = new RecordStoreDatabase("ListDatabase");
+			db.recordStore = new RecordStoreDatabase("ListDatabase");
+			instance = db;
 		}
 		return instance;
 	}

@@ -74,8 +74,8 @@ public final class Folder extends telrilor.database.DatabaseList implements telr
 		}
 	
 		/**
-		 * The entry is added and sorted before any record is written. If a save fails, the new
-		 * record is deleted and the error rethrown.
+		 * The entry is added and sorted before any record is written. If a save fails, the entry is
+		 * taken out again, the new record is deleted and the error rethrown.
 		 */
 		public ItemList createList(String name) throws DatabaseException {
 			ItemList list= storage.createItemList();
@@ -87,6 +87,7 @@ public final class Folder extends telrilor.database.DatabaseList implements telr
 				saveToStorage();
 				return list;			
 			} catch (DatabaseException e) {
+				entries.removeElementAt(indexOfEntryId(list.getItemId()));
 				storage.deleteRecord(list.getItemId());
 				throw e;
 			}
@@ -106,6 +107,7 @@ public final class Folder extends telrilor.database.DatabaseList implements telr
 				saveToStorage();
 				return folder;			
 			} catch (DatabaseException e) {
+				entries.removeElementAt(indexOfEntryId(folder.getItemId()));
 				storage.deleteRecord(folder.getItemId());
 				throw e;
 			}

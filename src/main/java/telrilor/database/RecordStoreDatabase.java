@@ -132,7 +132,14 @@ public final class RecordStoreDatabase extends telrilor.database.Storage {
 			try {
 				saveList(folder);
 			} catch (Exception e) {
-				deleteRecord(id);
+				// The placeholder cannot be read as an entry, so it is deleted in the store directly.
+				store = RecordStore.openRecordStore(storeName, true);
+				try {
+					store.deleteRecord(id);
+				} finally {
+					store.closeRecordStore();
+				}
+				throw new DatabaseOperationException(e);
 			}
 			return folder;
 		} catch (RecordStoreException e) {
@@ -157,7 +164,13 @@ public final class RecordStoreDatabase extends telrilor.database.Storage {
 			try {
 				saveList(list);
 			} catch (Exception e) {
-				deleteRecord(id);
+				store = RecordStore.openRecordStore(storeName, true);
+				try {
+					store.deleteRecord(id);
+				} finally {
+					store.closeRecordStore();
+				}
+				throw new DatabaseOperationException(e);
 			}
 			return list;
 		} catch (RecordStoreException e) {

@@ -14,6 +14,11 @@ public final class WrappedException extends UiException {
     public WrappedException() {
     }
 
+    public WrappedException(Exception wrapped) {
+        super(wrapped.getMessage());
+        this.wrapped = wrapped;
+    }
+
     public Exception getWrapped() {
         return wrapped;
     }

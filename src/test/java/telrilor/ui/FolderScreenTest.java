@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.List;
 
 import org.junit.Test;
@@ -34,6 +35,18 @@ public class FolderScreenTest extends EmulatorTestCase {
 		create("Inner", true);
 		assertEquals("DatabaseOperationException:\nNew folders only under Root Folder", alertText());
 		assertTrue(top() instanceof ListPropertiesForm);
+	}
+
+	@Test
+	public void newListWhoseFolderFailsToSaveLeavesNoEntry() throws Exception {
+		create("Gone", true);
+		int index = indexOf("Gone...");
+		open("Gone...");
+		Database.getInstance().getRootFolder().removeEntry(index);
+		create("Lost", false);
+		assertTrue(shown() instanceof Alert);
+		command(navigator.cancelCommand);
+		assertEquals("", rows());
 	}
 
 	@Test
