@@ -14,7 +14,7 @@ import telrilor.uiutil.Navigator;
 
 public final class FolderPicker extends BaseListView {
 	private ItemList selectedList;
-	private boolean editRequested = false;
+	private boolean cancelRequested = false;
 	
 	public FolderPicker(String a_title, Folder a_folder) {
 		super(a_title, a_folder, Choice.IMPLICIT);
@@ -50,7 +50,7 @@ public final class FolderPicker extends BaseListView {
 	}
 	/**
 	 * A pick made in a nested picker bubbles up, each level popping in turn. A cancel bubbles up
-	 * the same way through editRequested.
+	 * the same way through cancelRequested.
 	 */
 	public void onResume(Navigable scr, boolean exit_okay) {
 		if (exit_okay) {
@@ -63,8 +63,8 @@ public final class FolderPicker extends BaseListView {
 				handler.pop(true);
 			}
 		}
-		if (((FolderPicker)scr).editRequested) {
-			editRequested=true;
+		if (((FolderPicker)scr).cancelRequested) {
+			cancelRequested=true;
 			handler.pop(false);
 		}
 	}
@@ -73,7 +73,7 @@ public final class FolderPicker extends BaseListView {
 		
 		// Set so that every parent picker also closes, with exit not okay.
 		if (c==handler.cancelCommand) {
-			editRequested=true;
+			cancelRequested=true;
 		}
 		if (c==List.SELECT_COMMAND) {
 			i = getSelectedIndex();
