@@ -1,4 +1,5 @@
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 import javax.microedition.midlet.MIDlet;
 
 import telrilor.database.Database;
@@ -38,8 +39,8 @@ public class TaskListsMIDlet extends MIDlet {
 				ErrorMessages formatter = new ErrorMessages();
 				String message = formatter.format(e);
 				// The message must fit the 200-character limit, or the TextBox constructor throws
-				// IllegalArgumentException; constraint 0 allows any text.
-				displayManager.push(new TextBox("Init Failure",message,200,0));
+				// IllegalArgumentException; TextField.ANY allows any text.
+				displayManager.push(new TextBox("Init Failure",message,200,TextField.ANY));
 			}
 		}
 	}
