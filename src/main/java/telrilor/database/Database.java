@@ -16,12 +16,7 @@ public final class Database extends telrilor.database.Storage {
 		if (instance == null) {
 			// Set only once both stores are open, so a failed start leaves no half-built instance.
 			Database db = new Database();
-			try {
-				db.fixedStorage = new FixedListStorage("FixedLists.bin");
-				
-			} catch (DatabaseException e) { 
-				throw e;
-			}
+			db.fixedStorage = new FixedListStorage("FixedLists.bin");
 			db.recordStore = new RecordStoreDatabase("ListDatabase");
 			instance = db;
 		}

@@ -66,11 +66,7 @@ public final class Folder extends telrilor.database.DatabaseList implements telr
 			target.sortEntries();
 			target.saveToStorage();
 			entries.removeElementAt(index);
-			try {
-				saveToStorage();
-			} catch (DatabaseException e) {
-				throw e;
-			}
+			saveToStorage();
 		}
 	
 		/**

@@ -126,7 +126,7 @@ public final class FolderScreen extends BaseListView {
 			// A null result means nothing was saved, so nothing is reselected.
 			if (entry != null) {
 				reloadSafely();
-				selectItem((ListItem) entry);
+				selectItem(entry);
 			}
 		} else if (scr == handler.confirmForm && exit_okay) {
 			try {
