@@ -6,7 +6,7 @@ import java.util.Vector;
  * Joins two stores by item id. Negative ids belong to the read-only fixed lists, and zero or
  * positive ids to the record store.
  */
-public final class Database extends telrilor.database.Storage {
+public final class Database extends Storage {
 
 	FixedListStorage fixedStorage;
 	RecordStoreDatabase recordStore;

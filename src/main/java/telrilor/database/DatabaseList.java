@@ -5,7 +5,7 @@ package telrilor.database;
  *
  */
 
-public abstract class DatabaseList extends telrilor.database.ListItem
+public abstract class DatabaseList extends ListItem
 {
 	DatabaseList(int itemId) {
 		super(itemId);

@@ -10,7 +10,7 @@ import java.util.Vector;
  * each item its size followed by its data. Item ids are negative.
  */
 
-final class FixedListStorage extends telrilor.database.Storage {
+final class FixedListStorage extends Storage {
 
 	String resourceName;
 	int offsets[];

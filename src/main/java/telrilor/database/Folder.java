@@ -9,7 +9,7 @@ import java.util.Vector;
  * Mutable list of entries. Only the root folder can contain further folders.
  */
 
-public final class Folder extends telrilor.database.DatabaseList implements telrilor.list.ItemSource  {
+public final class Folder extends DatabaseList implements telrilor.list.ItemSource  {
 	
 		private Vector entries;
 		private Storage storage;

@@ -11,7 +11,7 @@ import java.util.Vector;
  */
 
 
-public final class ItemList extends telrilor.database.DatabaseList implements telrilor.list.ItemSource {
+public final class ItemList extends DatabaseList implements telrilor.list.ItemSource {
 	
 	/**
 	 * Holds Item objects only; getItem casts each element to Item.

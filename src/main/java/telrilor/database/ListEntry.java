@@ -5,7 +5,7 @@ package telrilor.database;
  * Has name, id and type, but no info about its contents
  */
 
-public final class ListEntry extends telrilor.database.ListItem
+public final class ListEntry extends ListItem
 {
 	public ListEntry(int itemId) {
 		super(itemId);

@@ -15,7 +15,7 @@ import javax.microedition.rms.RecordStoreException;
  * Only methods necessary for Storage class are visible
  */
 
-public final class RecordStoreDatabase extends telrilor.database.Storage {
+public final class RecordStoreDatabase extends Storage {
 
 	private String storeName;
 

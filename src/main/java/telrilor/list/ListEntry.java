@@ -10,15 +10,15 @@ public interface ListEntry {
 	/** Accesses the item's title (or name)
 	 * @return String
 	 */
-	public java.lang.String getName();
+	public String getName();
 	/** Accesses the item's notes text
 	 * @return String
 	 */
-	public java.lang.String getNotes();
+	public String getNotes();
 	/** Modifies the item's notes text
 	 * @param s
 	 */
-	public void setNotes(java.lang.String s);
+	public void setNotes(String s);
 	/** Indicates whether the item is checked.
 	 * @return boolean
 	 */
